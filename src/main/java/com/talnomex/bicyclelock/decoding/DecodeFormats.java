@@ -1,0 +1,44 @@
+package com.talnomex.bicyclelock.decoding;
+
+import com.a.a.a_2;
+
+import java.util.Vector;
+import java.util.regex.Pattern;
+
+/**
+ * Format groups passed as POSSIBLE_FORMATS hints to the decoder. They are built once in the static
+ * block and shared by every DecodeThread.
+ */
+final class DecodeFormats
+{
+    private static final Pattern COMMA_PATTERN;
+    static final Vector ONE_D_FORMATS;
+    static final Vector PRODUCT_FORMATS;
+    static final Vector QR_FORMATS;
+    static final Vector DATA_MATRIX_FORMATS;
+
+    static 
+    {
+        COMMA_PATTERN = Pattern.compile(",");
+
+        PRODUCT_FORMATS = new Vector(5);
+        PRODUCT_FORMATS.add(a_2.UPC_A);
+        PRODUCT_FORMATS.add(a_2.UPC_E);
+        PRODUCT_FORMATS.add(a_2.EAN_13);
+        PRODUCT_FORMATS.add(a_2.EAN_8);
+        // The capacity is 4 + 4 = 8: the four product formats plus the four other one-dimensional
+        // formats added below.
+        ONE_D_FORMATS = new Vector(4 + PRODUCT_FORMATS.size());
+        // Product formats are added first, so ONE_D_FORMATS always contains all of
+        // PRODUCT_FORMATS.
+        ONE_D_FORMATS.addAll(PRODUCT_FORMATS);
+        ONE_D_FORMATS.add(a_2.CODE_39);
+        ONE_D_FORMATS.add(a_2.CODE_93);
+        ONE_D_FORMATS.add(a_2.CODE_128);
+        ONE_D_FORMATS.add(a_2.ITF);
+        QR_FORMATS = new Vector(1);
+        QR_FORMATS.add(a_2.QR_CODE);
+        DATA_MATRIX_FORMATS = new Vector(1);
+        DATA_MATRIX_FORMATS.add(a_2.DATA_MATRIX);
+    }
+}

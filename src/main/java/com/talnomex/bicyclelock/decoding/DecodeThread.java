@@ -1,0 +1,68 @@
+package com.talnomex.bicyclelock.decoding;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.a.a.e_2;
+import com.a.a.o;
+import com.talnomex.bicyclelock.activity.CaptureActivity;
+
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Runs its own Looper so that CaptureHandler messages are handled on this thread rather than the
+ * caller's.
+ */
+final class DecodeThread extends Thread
+{
+    private final CaptureActivity activity;
+    private final Hashtable hints;
+    private Handler handler;
+    private final CountDownLatch latch;
+
+    /**
+     * A null or empty vector means all one-dimensional, QR and Data Matrix formats. The character
+     * set hint is set only when s is non-null.
+     */
+    DecodeThread(CaptureActivity captureActivity, Vector vector, String s, o callback)
+    {
+        activity = captureActivity;
+        // This latch is released once run() has created the handler, and getHandler() blocks until
+        // then.
+        latch = new CountDownLatch(1);
+        hints = new Hashtable(3);
+        if(vector == null || vector.isEmpty())
+        {
+            vector = new Vector();
+            vector.addAll(DecodeFormats.ONE_D_FORMATS);
+            vector.addAll(DecodeFormats.QR_FORMATS);
+            vector.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
+        }
+        hints.put(e_2.POSSIBLE_FORMATS, vector);
+        if(s != null)
+            hints.put(e_2.CHARACTER_SET, s);
+        hints.put(e_2.NEED_RESULT_POINT_CALLBACK, callback);
+    }
+
+    Handler getHandler()
+    {
+        try
+        {
+            latch.await();
+        }
+        catch(InterruptedException interruptedexception) { }
+        return handler;
+    }
+
+    public void run()
+    {
+        // The Looper must be prepared before CaptureHandler is created here. The latch is released
+        // before loop(), because loop() does not return until the looper quits.
+        Looper.prepare();
+        handler = new CaptureHandler(activity, hints);
+        latch.countDown();
+        Looper.loop();
+    }
+}
