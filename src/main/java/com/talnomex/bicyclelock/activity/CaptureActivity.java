@@ -168,12 +168,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     }
 
     // Determine the result of the scan
-    public void handleDecode(com.a.a.l result, Bitmap barcode) {
+    public void handleDecode(com.google.zxing.Result result, Bitmap barcode) {
         // Report activity so the inactivity timer restarts.
         inactivityTimer.onActivity();
         playBeepAndVibrate();
 
-        String strResult = result.a();
+        String strResult = result.getText();
         // Empty text counts as a failed scan; no result is set, so the caller receives the default
         // RESULT_CANCELED.
         if (strResult.equals("")) {

@@ -46,7 +46,7 @@ public class DeviceActivity extends BaseActivity {
      * true starts the frame animation on iv_main_bind; false stops and hides it, and does nothing
      * if it was never started.
      */
-    private void showBindAnimation(boolean show) {
+    void showBindAnimation(boolean show) {
         if (show) {
             bindView = (ImageView) findViewById(R.id.iv_main_bind);
             bindView.setVisibility(View.VISIBLE);
@@ -216,27 +216,27 @@ public class DeviceActivity extends BaseActivity {
                         connectThread.cancel();
                         connectThread = null;
                     }
-                    if (app.uartService != null)
-                        app.uartService.disconnect();
+                    if (app.service != null)
+                        app.service.disconnect();
                     showBindAnimation(false);
                 }
                 break;
             }
             case R.id.tv_ad_on: {
-                // 8-byte frame for sendOnCommand; it differs from the off frame only in the fifth
+                // 8-byte frame for sendBytes; it differs from the off frame only in the fifth
                 // byte (0x01 here, 0x02 for off).
                 byte data[] = {0x53, 0x4F, (byte) 0xEF, 0x10, 0x01, 0x00,
                         0x00, 0x45};
                 // While the service is not bound, the command is dropped silently.
-                if (app.uartService != null)
-                    app.uartService.sendOnCommand(data);
+                if (app.service != null)
+                    app.service.sendBytes(data);
                 break;
             }
             case R.id.tv_ad_off: {
                 byte data[] = {0x53, 0x4F, (byte) 0xEF, 0x10, 0x02, 0x00,
                         0x00, 0x45};
-                if (app.uartService != null)
-                    app.uartService.sendOffCommand(data);
+                if (app.service != null)
+                    app.service.sendBytes(data);
                 break;
             }
             case R.id.btn_adl_adddev:

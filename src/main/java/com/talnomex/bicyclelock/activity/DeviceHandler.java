@@ -26,7 +26,7 @@ class DeviceHandler extends Handler{
 			Toast.makeText(activity, "连接成功！", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
-			Toast.makeText(activity, msg.toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

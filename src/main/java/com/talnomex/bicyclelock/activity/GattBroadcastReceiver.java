@@ -41,7 +41,7 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 			Log.i("==DeviceActivity==","onReceive action=ACTION_GATT_SERVICES_DISCOVERED " + action);
 			// UART is enabled once services are discovered; app.service must be non-null at this
 			// point.
-			activity.app.service.enableUart();
+			activity.app.service.sendPasscode();
 		}
 
 		if (action.equals("com.talnomex.bicyclelock.ACTION_DATA_AVAILABLE")) {
@@ -63,10 +63,11 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 			if (text != null) {
 				activity.scanCallback.onDataReceived(text);
 			}
-			if (action.equals("com.talnomex.bicyclelock.DEVICE_DOES_NOT_SUPPORT_UART")) {
-				Toast.makeText(activity,"Device doesn't support UART. Disconnecting",Toast.LENGTH_SHORT).show();
-				activity.app.service.disableUart();
-			}
+		}
+
+		if (action.equals("com.talnomex.bicyclelock.DEVICE_DOES_NOT_SUPPORT_UART")) {
+			Toast.makeText(activity,"Device doesn't support UART. Disconnecting",Toast.LENGTH_SHORT).show();
+			activity.app.service.disconnect();
 		}
 	}
 }

@@ -15,7 +15,7 @@ class HeartbeatThread extends Thread {
 		// wakes the loop early.
 		while(activity.linked){
 			byte[] bytes = new byte[]{'S','O',(byte)0xef,0x10,0x03,0,0,0x45};
-			activity.app.service.writeBytes(bytes);
+			activity.app.service.sendBytes(bytes);
 			try {
 				sleep(1000 * 120);
 			} catch (InterruptedException e) {

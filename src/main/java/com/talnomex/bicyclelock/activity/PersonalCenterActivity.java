@@ -43,7 +43,7 @@ public class PersonalCenterActivity extends BaseActivity {
 			
 			leftButton = (ImageButton) findViewById(R.id.ib_left);
 			
-			midText = (TextView) findViewById(R.id.tv_mid_text);
+			titleText = (TextView) findViewById(R.id.tv_mid_text);
 			
 			rightText = (TextView) findViewById(R.id.tv_right);
 			
@@ -54,7 +54,7 @@ public class PersonalCenterActivity extends BaseActivity {
 			editIcon.setVisibility(View.GONE);
 			
 			// Title text is set here in code, not taken from resources.
-			midText.setText("个人中心");
+			titleText.setText("个人中心");
 			
 			leftButton.setOnClickListener(this);
 			rightText.setOnClickListener(this);

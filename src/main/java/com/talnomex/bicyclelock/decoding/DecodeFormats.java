@@ -1,6 +1,6 @@
 package com.talnomex.bicyclelock.decoding;
 
-import com.a.a.a_2;
+import com.google.zxing.BarcodeFormat;
 
 import java.util.Vector;
 import java.util.regex.Pattern;
@@ -22,23 +22,23 @@ final class DecodeFormats
         COMMA_PATTERN = Pattern.compile(",");
 
         PRODUCT_FORMATS = new Vector(5);
-        PRODUCT_FORMATS.add(a_2.UPC_A);
-        PRODUCT_FORMATS.add(a_2.UPC_E);
-        PRODUCT_FORMATS.add(a_2.EAN_13);
-        PRODUCT_FORMATS.add(a_2.EAN_8);
+        PRODUCT_FORMATS.add(BarcodeFormat.UPC_A);
+        PRODUCT_FORMATS.add(BarcodeFormat.UPC_E);
+        PRODUCT_FORMATS.add(BarcodeFormat.EAN_13);
+        PRODUCT_FORMATS.add(BarcodeFormat.EAN_8);
         // The capacity is 4 + 4 = 8: the four product formats plus the four other one-dimensional
         // formats added below.
         ONE_D_FORMATS = new Vector(4 + PRODUCT_FORMATS.size());
         // Product formats are added first, so ONE_D_FORMATS always contains all of
         // PRODUCT_FORMATS.
         ONE_D_FORMATS.addAll(PRODUCT_FORMATS);
-        ONE_D_FORMATS.add(a_2.CODE_39);
-        ONE_D_FORMATS.add(a_2.CODE_93);
-        ONE_D_FORMATS.add(a_2.CODE_128);
-        ONE_D_FORMATS.add(a_2.ITF);
+        ONE_D_FORMATS.add(BarcodeFormat.CODE_39);
+        ONE_D_FORMATS.add(BarcodeFormat.CODE_93);
+        ONE_D_FORMATS.add(BarcodeFormat.CODE_128);
+        ONE_D_FORMATS.add(BarcodeFormat.ITF);
         QR_FORMATS = new Vector(1);
-        QR_FORMATS.add(a_2.QR_CODE);
+        QR_FORMATS.add(BarcodeFormat.QR_CODE);
         DATA_MATRIX_FORMATS = new Vector(1);
-        DATA_MATRIX_FORMATS.add(a_2.DATA_MATRIX);
+        DATA_MATRIX_FORMATS.add(BarcodeFormat.DATA_MATRIX);
     }
 }

@@ -3,8 +3,8 @@ package com.talnomex.bicyclelock.decoding;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.e_2;
-import com.a.a.o;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
 import com.talnomex.bicyclelock.activity.CaptureActivity;
 
 import java.util.Hashtable;
@@ -26,7 +26,7 @@ final class DecodeThread extends Thread
      * A null or empty vector means all one-dimensional, QR and Data Matrix formats. The character
      * set hint is set only when s is non-null.
      */
-    DecodeThread(CaptureActivity captureActivity, Vector vector, String s, o callback)
+    DecodeThread(CaptureActivity captureActivity, Vector vector, String s, ResultPointCallback callback)
     {
         activity = captureActivity;
         // This latch is released once run() has created the handler, and getHandler() blocks until
@@ -40,10 +40,10 @@ final class DecodeThread extends Thread
             vector.addAll(DecodeFormats.QR_FORMATS);
             vector.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
         }
-        hints.put(e_2.POSSIBLE_FORMATS, vector);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, vector);
         if(s != null)
-            hints.put(e_2.CHARACTER_SET, s);
-        hints.put(e_2.NEED_RESULT_POINT_CALLBACK, callback);
+            hints.put(DecodeHintType.CHARACTER_SET, s);
+        hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, callback);
     }
 
     Handler getHandler()

@@ -11,7 +11,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import java.util.UUID;
@@ -97,12 +97,12 @@ public class UartService extends Service {
 		if (CHARACTERISTIC_DATA_UUID.equals(characteristic.getUuid())) {
 			intent.putExtra(EXTRA_BYTE_VALUE, characteristic.getValue());
 		}
-		c.a(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	void broadcastUpdate(final String action) {
 		final Intent intent = new Intent(action);
-		c.a(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	private void logError(String msg) {
@@ -121,7 +121,7 @@ public class UartService extends Service {
 			return;
 		}
 		BluetoothGattService mService = bluetoothGatt
-				.getService(NOTIFY_CHAR_UUID);
+				.getService(UART_SERVICE_UUID);
 		logError("mBluetoothGatt null" + bluetoothGatt);
 		// A missing service or characteristic is reported through a DEVICE_DOES_NOT_SUPPORT_UART
 		// broadcast, not through a return value.
