@@ -197,21 +197,21 @@ public class DeviceActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_ad_startlink: {
-                // scanning decides the branch. Starting scans, shows ico_on, and starts a
-                // HeartbeatThread and the bind animation. Stopping undoes these, cancels any
-                // connect thread and disconnects the service.
+                // scanning decides the branch. Starting scans, shows ico_on, and starts the bind
+                // animation. Stopping undoes these, ends the heartbeat, cancels any connect
+                // thread and disconnects the service.
                 if (!scanning) {
                     scanDevices(true);
                     startLinkButton
                             .setBackgroundResource(R.drawable.ico_on);
                     scanning = true;
-                    new HeartbeatThread(this).start();
                     showBindAnimation(true);
                 } else {
                     scanDevices(false);
                     startLinkButton
                             .setBackgroundResource(R.drawable.ico_off);
                     scanning = false;
+                    linked = false;
                     if (connectThread != null) {
                         connectThread.cancel();
                         connectThread = null;

@@ -39,9 +39,10 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 
 		if (action.equals("com.talnomex.bicyclelock.ACTION_GATT_SERVICES_DISCOVERED")) {
 			Log.i("==DeviceActivity==","onReceive action=ACTION_GATT_SERVICES_DISCOVERED " + action);
-			// UART is enabled once services are discovered; app.service must be non-null at this
-			// point.
+			// UART is enabled and the heartbeat started once services are discovered; app.service
+			// must be non-null at this point.
 			activity.app.service.sendPasscode();
+			new HeartbeatThread(activity).start();
 		}
 
 		if (action.equals("com.talnomex.bicyclelock.ACTION_DATA_AVAILABLE")) {

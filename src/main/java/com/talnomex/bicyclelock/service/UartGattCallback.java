@@ -33,10 +33,6 @@ class UartGattCallback extends BluetoothGattCallback {
 			uartService.connectionState = BluetoothProfile.STATE_CONNECTED;
 			uartService.broadcastUpdate(UartService.ACTION_GATT_CONNECTED);
 			Log.i(UartService.TAG, "Connected to GATT server.");
-			// The log call below invokes discoverServices again, so removing that log changes how
-			// many discoveries are requested.
-			uartService.bluetoothGatt.discoverServices();
-
 			// Attempts to discover services after successful connection.
 			Log.i(UartService.TAG, "Attempting to start service discovery:"
 					+ uartService.bluetoothGatt.discoverServices());
@@ -90,8 +86,8 @@ class UartGattCallback extends BluetoothGattCallback {
 	public void onCharacteristicWrite(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic, int status) {
 		Intent intent = new Intent(UartService.ACTION_DATA_AVAILABLE);
-		// Failed writes produce no broadcast. Successful ones echo the written bytes back as
-		// ACTION_DATA_AVAILABLE, since the write UUID equals CHARACTERISTIC_DATA_UUID.
+		// Failed writes produce no broadcast. Successful ones broadcast ACTION_DATA_AVAILABLE
+		// without bytes, since the write UUID is not CHARACTERISTIC_DATA_UUID.
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			Bundle bundle = new Bundle();
 			bundle.putByteArray(UartService.EXTRA_BYTE_VALUE,

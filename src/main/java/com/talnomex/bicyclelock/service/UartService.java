@@ -40,11 +40,11 @@ public class UartService extends Service {
 	public final static UUID DEVICE_INFO_SERVICE_UUID = UUID
 			.fromString("0000180a-0000-1000-8000-00805f9b34fb");
 	/**
-	 * This is the same UUID as WRITE_CHAR_UUID. Only characteristics with this UUID carry their
+	 * This is the same UUID as NOTIFY_CHAR_UUID. Only characteristics with this UUID carry their
 	 * bytes in broadcastCharacteristic.
 	 */
 	public final static UUID CHARACTERISTIC_DATA_UUID = UUID
-			.fromString("0003CDD2-0000-1000-8000-00805F9B0131");
+			.fromString("0003CDD1-0000-1000-8000-00805F9B0131");
 	/**
 	 * 从方向传来的数据
 	 */

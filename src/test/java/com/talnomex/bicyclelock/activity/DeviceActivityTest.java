@@ -35,11 +35,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActivityTest {
     private static final String SERIAL = "00:11:22:33:44:55";
+    private static final String FOREIGN = "5A:00:00:00:00:07";
+    private static final byte[] HEARTBEAT = {'S', 'O', (byte) 0xEF, 0x10, 0x03, 0x00, 0x00, 0x45};
 
     private BicycleLockApplication app;
     private BluetoothAdapter adapter;
@@ -65,6 +69,12 @@ public class DeviceActivityTest {
 
     @After
     public void tearDown() {
+        if (activity != null) {
+            activity.linked = false;
+            for (HeartbeatThread heartbeat : heartbeats()) {
+                heartbeat.interrupt();
+            }
+        }
         controller.pause().stop().destroy();
     }
 
@@ -86,16 +96,20 @@ public class DeviceActivityTest {
     }
 
     /**
-     * Starts the screen, presses start and lets the radio report the saved lock; the lock then
-     * offers the given service.
+     * Starts the screen, presses start and lets the radio report another device, then the saved
+     * lock; the lock then offers the given service.
      */
     private void connect(BluetoothGattService lockService) throws InterruptedException {
         activity = controller.setup().get();
         idle();
         activity.findViewById(R.id.iv_ad_startlink).performClick();
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice(FOREIGN), -70, new byte[0]);
         BluetoothDevice lock = adapter.getRemoteDevice(SERIAL);
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -60, new byte[0]);
-        activity.connectThread.join(5000);
+        // ConnectThread.run holds the thread's monitor, so join would wait for ever on a stuck thread.
+        for (int i = 0; i < 250 && activity.connectThread.isAlive(); i++) {
+            Thread.sleep(20);
+        }
         idle();
         gatt = shadowOf(lock).getBluetoothGatts().get(0);
         shadowOf(gatt).addDiscoverableService(lockService);
@@ -103,6 +117,23 @@ public class DeviceActivityTest {
 
     private static int backgroundOf(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    private List<HeartbeatThread> heartbeats() {
+        List<HeartbeatThread> heartbeats = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HeartbeatThread && ((HeartbeatThread) thread).activity == activity) {
+                heartbeats.add((HeartbeatThread) thread);
+            }
+        }
+        return heartbeats;
+    }
+
+    private void awaitHeartbeat() throws InterruptedException {
+        for (int i = 0; i < 250 && !Arrays.equals(HEARTBEAT, shadowOf(gatt).getLatestWrittenBytes()); i++) {
+            Thread.sleep(20);
+        }
+        assertArrayEquals(HEARTBEAT, shadowOf(gatt).getLatestWrittenBytes());
     }
 
     private static void awaitToast(String text) throws InterruptedException {
@@ -168,13 +199,14 @@ public class DeviceActivityTest {
         BluetoothGattService uart = uartService();
         connect(uart);
         shadowOf(gatt).notifyConnection(SERIAL);
+        activity.linked = false; // the heartbeat then ends before its first write
         idle();
         assertArrayEquals("123456".getBytes(StandardCharsets.UTF_8), shadowOf(gatt).getLatestWrittenBytes());
 
-        BluetoothGattCharacteristic data = uart.getCharacteristic(UartService.CHARACTERISTIC_DATA_UUID);
-        data.setValue("已开锁");
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
-        awaitToast("已开锁");
+        BluetoothGattCharacteristic notify = uart.getCharacteristic(UartService.NOTIFY_CHAR_UUID);
+        notify.setValue("电量80");
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        awaitToast("电量80");
     }
 
     @Test
@@ -194,6 +226,7 @@ public class DeviceActivityTest {
         connect(uartService());
         shadowOf(gatt).notifyConnection(SERIAL);
         idle();
+        awaitHeartbeat();
         activity.findViewById(R.id.tv_ad_on).performClick();
         assertArrayEquals(new byte[] {0x53, 0x4F, (byte) 0xEF, 0x10, 0x01, 0x00, 0x00, 0x45},
                 shadowOf(gatt).getLatestWrittenBytes());
@@ -203,20 +236,18 @@ public class DeviceActivityTest {
     }
 
     @Test
-    public void heartbeatWritesItsFrameWhileLinked() throws Exception {
+    public void oneHeartbeatRunsFromDiscoveryUntilStop() throws Exception {
         connect(uartService());
         shadowOf(gatt).notifyConnection(SERIAL);
         idle();
-        byte[] frame = {'S', 'O', (byte) 0xEF, 0x10, 0x03, 0x00, 0x00, 0x45};
-        HeartbeatThread heartbeat = new HeartbeatThread(activity);
-        heartbeat.start();
-        for (int i = 0; i < 250 && !Arrays.equals(frame, shadowOf(gatt).getLatestWrittenBytes()); i++) {
-            Thread.sleep(20);
-        }
-        activity.linked = false;
-        heartbeat.interrupt();
-        heartbeat.join(5000);
-        assertArrayEquals(frame, shadowOf(gatt).getLatestWrittenBytes());
-        assertFalse(heartbeat.isAlive());
+        awaitHeartbeat();
+        List<HeartbeatThread> heartbeats = heartbeats();
+        assertEquals(1, heartbeats.size());
+
+        activity.findViewById(R.id.iv_ad_startlink).performClick();
+        assertFalse(activity.linked);
+        heartbeats.get(0).interrupt();
+        heartbeats.get(0).join(5000);
+        assertFalse(heartbeats.get(0).isAlive());
     }
 }
