@@ -69,6 +69,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         super.onDestroy();
     }
 

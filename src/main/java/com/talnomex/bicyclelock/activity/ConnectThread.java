@@ -19,7 +19,7 @@ class ConnectThread extends Thread {
 	private BluetoothDevice remoteDevice;
 	BluetoothDevice device;
 	
-	boolean stopped;
+	volatile boolean stopped;
 	
 	public void cancel(){
 		stopped = true;

@@ -90,7 +90,7 @@ public class DeviceActivity extends BaseActivity {
      * actions in createIntentFilter.
      */
     private void registerServices() {
-        bindService(new Intent(this, UartService.class), app.serviceConnection,
+        serviceBound = bindService(new Intent(this, UartService.class), app.serviceConnection,
                 BIND_AUTO_CREATE);
         LocalBroadcastManager.getInstance(this).registerReceiver(gattReceiver,
                 createIntentFilter());
@@ -285,7 +285,10 @@ public class DeviceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cancel any connect thread first, then unregister gattReceiver.
+        // Stop any scan and cancel any connect thread first, then unregister gattReceiver and
+        // unbind the service.
+        if (scanning)
+            scanDevices(false);
         if (connectThread != null) {
             connectThread.cancel();
             connectThread = null;
@@ -293,6 +296,8 @@ public class DeviceActivity extends BaseActivity {
         if (gattReceiver != null)
             LocalBroadcastManager.getInstance(this)
                     .unregisterReceiver(gattReceiver);
+        if (serviceBound)
+            unbindService(app.serviceConnection);
         Log.i("==DeviceActivity==", "onDestroy");
         super.onDestroy();
     }

@@ -21,11 +21,6 @@ import java.util.Map;
  * fail.
  */
 public class DeviceAdapter extends BaseAdapter {
-	/**
-	 * One flag for the whole adapter, shared by every row's toggle button rather than kept per
-	 * row.
-	 */
-	boolean isOn = false;
 	Context context;
 	private LayoutInflater inflater;
 	private List devices;
@@ -78,7 +73,7 @@ public class DeviceAdapter extends BaseAdapter {
 		// Listeners are set again on every bind, so a recycled row always acts on its current
 		// holder.
 		convertView.setOnLongClickListener(new UnbindLongClickListener(this));
-		holder.onButton.setOnClickListener(new ToggleClickListener(this, holder));
+		holder.onButton.setOnClickListener(new ToggleClickListener(this, holder, (Map) devices.get(position)));
 
 		return convertView;
 	}

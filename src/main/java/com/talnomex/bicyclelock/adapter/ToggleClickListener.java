@@ -4,27 +4,31 @@ import android.view.View;
 
 import com.talnomex.bicyclelock.R;
 
+import java.util.Map;
+
 class ToggleClickListener implements View.OnClickListener {
 	final DeviceAdapter adapter;
 
-	ToggleClickListener(DeviceAdapter deviceadapter, ViewHolder viewholder) {
+	ToggleClickListener(DeviceAdapter deviceadapter, ViewHolder viewholder, Map devicemap) {
 		super();
 		this.adapter = deviceadapter;
 		holder = viewholder;
+		device = devicemap;
 	}
 
 	@Override
 	public void onClick(View view) {
-		// Flips adapter.isOn and swaps the icon: going to true shows ico_off, and going to false
-		// shows ico_on.
-		if (!adapter.isOn) {
+		// Flips this row's "ison" icon between ico_on and ico_off and keeps it in the row's map,
+		// so a rebind shows it too.
+		if (Integer.valueOf(R.drawable.ico_on).equals(device.get("ison"))) {
 			holder.onButton.setBackgroundResource(R.drawable.ico_off);
-			adapter.isOn = true;
+			device.put("ison", R.drawable.ico_off);
 		} else {
 			holder.onButton.setBackgroundResource(R.drawable.ico_on);
-			adapter.isOn = false;
+			device.put("ison", R.drawable.ico_on);
 		}
 	}
 
 	private final ViewHolder holder;
+	private final Map device;
 }

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -199,7 +200,9 @@ public class UartService extends Service {
 			return false;
 		}
 		// We want to directly connect to the device, so we are
-		// setting the autoConnect parameter to false.
+		// setting the autoConnect parameter to false. A GATT left open for another address is
+		// closed first.
+		close();
 		bluetoothGatt = device.connectGatt(this, false, gattCallback);
 		Log.d(TAG, "Trying to create a new connection.");
 		// The address is recorded only after the new GATT exists, so the reuse check above matches
@@ -313,7 +316,7 @@ public class UartService extends Service {
 			}
 			// 同样的原理，使用getCharacteristic方法取得服务的特征值
 			TxChar.setValue("123456");// 实现发送数据字节数组中的消息
-			Log.i(TAG, "123456");
+			Log.i(TAG, "passcode");
 			boolean status = bluetoothGatt.writeCharacteristic(TxChar);
 
 			Log.d(TAG, "write TXchar - status=" + status);
@@ -328,8 +331,8 @@ public class UartService extends Service {
 	}
 
 	/**
-	 * Precondition: a GATT exists. The notification flag is set on this side only; no descriptor
-	 * is written here.
+	 * Precondition: a GATT exists. Sets the notification flag on this side and writes the notify
+	 * characteristic's client configuration descriptor, so the lock sends its notifications.
 	 */
 	public void enableNotifications() {
 		BluetoothGattService mService = bluetoothGatt
@@ -347,6 +350,10 @@ public class UartService extends Service {
 			return;
 		}
 		bluetoothGatt.setCharacteristicNotification(TxChar, true);
+		BluetoothGattDescriptor descriptor = TxChar.getDescriptor(UUID
+				.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+		descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+		bluetoothGatt.writeDescriptor(descriptor);
 		// 以上代码表示使能通知
 	}
 

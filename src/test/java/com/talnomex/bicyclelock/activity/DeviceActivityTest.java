@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
@@ -32,12 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActivityTest {
@@ -75,7 +78,9 @@ public class DeviceActivityTest {
                 heartbeat.interrupt();
             }
         }
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void idle() {
@@ -83,15 +88,19 @@ public class DeviceActivityTest {
     }
 
     /**
-     * A lock service with the write and notify characteristics.
+     * A lock service with the write characteristic and the notify characteristic with its client
+     * configuration descriptor.
      */
     private static BluetoothGattService uartService() {
         BluetoothGattService uart = new BluetoothGattService(UartService.UART_SERVICE_UUID,
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
         uart.addCharacteristic(new BluetoothGattCharacteristic(UartService.WRITE_CHAR_UUID,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        uart.addCharacteristic(new BluetoothGattCharacteristic(UartService.NOTIFY_CHAR_UUID,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ));
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UartService.NOTIFY_CHAR_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(
+                UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
+        uart.addCharacteristic(notify);
         return uart;
     }
 
@@ -168,6 +177,15 @@ public class DeviceActivityTest {
     }
 
     @Test
+    public void leavingAfterStartStopsTheScanAndUnbinds() {
+        activity = controller.setup().get();
+        activity.findViewById(R.id.iv_ad_startlink).performClick();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(app.serviceConnection));
+    }
+
+    @Test
     public void startConnectsTheSavedLockAndPressingAgainDisconnects() throws Exception {
         connect(uartService());
         assertTrue(ShadowToast.showedToast("连接成功！"));
@@ -201,7 +219,12 @@ public class DeviceActivityTest {
         shadowOf(gatt).notifyConnection(SERIAL);
         activity.linked = false; // the heartbeat then ends before its first write
         idle();
-        assertArrayEquals("123456".getBytes(StandardCharsets.UTF_8), shadowOf(gatt).getLatestWrittenBytes());
+        assertArrayEquals("123456".getBytes(StandardCharsets.UTF_8),
+                uart.getCharacteristic(UartService.WRITE_CHAR_UUID).getValue());
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("123456"));
+        }
 
         BluetoothGattCharacteristic notify = uart.getCharacteristic(UartService.NOTIFY_CHAR_UUID);
         notify.setValue("电量80");

@@ -36,6 +36,9 @@ public class DeviceListActivityTest {
         assertEquals(R.drawable.ico_off, shadowOf(onButton.getBackground()).getCreatedFromResId());
         onButton.performClick();
         assertEquals(R.drawable.ico_on, shadowOf(onButton.getBackground()).getCreatedFromResId());
+        View otherButton = listView.getChildAt(1).findViewById(R.id.bt_lad_ison);
+        otherButton.performClick();
+        assertEquals(R.drawable.ico_on, shadowOf(otherButton.getBackground()).getCreatedFromResId());
 
         for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             row.performLongClick();

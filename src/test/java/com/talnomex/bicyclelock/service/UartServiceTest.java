@@ -31,10 +31,13 @@ public class UartServiceTest {
     }
 
     @Test
-    public void sameAddressReusesTheGattUntilUnbindClosesIt() {
+    public void sameAddressReusesTheGattAnotherOrUnbindClosesIt() {
         UartService service = Robolectric.setupService(UartService.class);
         service.initialize();
+        assertTrue(service.connect("5A:00:00:00:00:07"));
+        BluetoothGatt other = service.bluetoothGatt;
         assertTrue(service.connect(SERIAL));
+        assertTrue(shadowOf(other).isClosed());
         BluetoothGatt first = service.bluetoothGatt;
         assertTrue(service.connect(SERIAL));
         assertSame(first, service.bluetoothGatt);
