@@ -5,16 +5,15 @@ import android.content.DialogInterface;
 /**
  * Positive button of the unbind dialog; its only action is closing the dialog.
  */
-class ConfirmClickListener implements android.content.DialogInterface.OnClickListener {
+class ConfirmClickListener implements DialogInterface.OnClickListener {
 	final UnbindLongClickListener unbindListener;
 
-	ConfirmClickListener(UnbindLongClickListener unbindlongclicklistener) {
-		unbindListener = unbindlongclicklistener;
+	ConfirmClickListener(UnbindLongClickListener unbindListener) {
+		this.unbindListener = unbindListener;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		return;
 	}
 }

@@ -9,11 +9,10 @@ import java.util.Map;
 class ToggleClickListener implements View.OnClickListener {
 	final DeviceAdapter adapter;
 
-	ToggleClickListener(DeviceAdapter deviceadapter, ViewHolder viewholder, Map devicemap) {
-		super();
-		this.adapter = deviceadapter;
-		holder = viewholder;
-		device = devicemap;
+	ToggleClickListener(DeviceAdapter adapter, ViewHolder holder, Map device) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.device = device;
 	}
 
 	@Override

@@ -10,9 +10,8 @@ import com.talnomex.bicyclelock.view.MessageDialogBuilder;
 class UnbindLongClickListener implements View.OnLongClickListener {
 	final DeviceAdapter adapter;
 
-	UnbindLongClickListener(DeviceAdapter deviceadapter) {
-		super();
-		adapter = deviceadapter;
+	UnbindLongClickListener(DeviceAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -23,26 +23,26 @@ final class DecodeThread extends Thread
     private final CountDownLatch latch;
 
     /**
-     * A null or empty vector means all one-dimensional, QR and Data Matrix formats. The character
-     * set hint is set only when s is non-null.
+     * A null or empty decodeFormats means all one-dimensional, QR and Data Matrix formats. The
+     * character set hint is set only when characterSet is non-null.
      */
-    DecodeThread(CaptureActivity captureActivity, Vector vector, String s, ResultPointCallback callback)
+    DecodeThread(CaptureActivity activity, Vector decodeFormats, String characterSet, ResultPointCallback callback)
     {
-        activity = captureActivity;
+        this.activity = activity;
         // This latch is released once run() has created the handler, and getHandler() blocks until
         // then.
         latch = new CountDownLatch(1);
         hints = new Hashtable(3);
-        if(vector == null || vector.isEmpty())
+        if(decodeFormats == null || decodeFormats.isEmpty())
         {
-            vector = new Vector();
-            vector.addAll(DecodeFormats.ONE_D_FORMATS);
-            vector.addAll(DecodeFormats.QR_FORMATS);
-            vector.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
+            decodeFormats = new Vector();
+            decodeFormats.addAll(DecodeFormats.ONE_D_FORMATS);
+            decodeFormats.addAll(DecodeFormats.QR_FORMATS);
+            decodeFormats.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
         }
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, vector);
-        if(s != null)
-            hints.put(DecodeHintType.CHARACTER_SET, s);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
+        if(characterSet != null)
+            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, callback);
     }
 
@@ -52,7 +52,7 @@ final class DecodeThread extends Thread
         {
             latch.await();
         }
-        catch(InterruptedException interruptedexception) { }
+        catch(InterruptedException e) { }
         return handler;
     }
 

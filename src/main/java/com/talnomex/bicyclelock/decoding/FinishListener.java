@@ -8,22 +8,22 @@ import android.content.DialogInterface;
  * posted as a Runnable.
  */
 public final class FinishListener
-    implements android.content.DialogInterface.OnCancelListener, android.content.DialogInterface.OnClickListener, Runnable
+    implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, Runnable
 {
 
     private final Activity activity;
 
-    public FinishListener(Activity activity1)
+    public FinishListener(Activity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         run();
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         run();
     }

@@ -174,15 +174,15 @@ public class UartService extends Service {
 	 * Returns true once a connection attempt has started, not once it is connected.
 	 * ACTION_GATT_CONNECTED signals the actual connection.
 	 */
-	public boolean connect(String string) {
-		if (bluetoothAdapter == null || string == null) {
+	public boolean connect(String address) {
+		if (bluetoothAdapter == null || address == null) {
 			Log.w(TAG, "BluetoothAdapter not initialized or unspecified address.");
 			return false;
 		}
 
 		// The same address with a live GATT reconnects that object instead of creating a second
 		// one.
-		if (deviceAddress != null && string.equals(deviceAddress)
+		if (deviceAddress != null && address.equals(deviceAddress)
 				&& bluetoothGatt != null) {
 			Log.d(TAG, "Trying to use an existing mBluetoothGatt for connection.");
 			if (bluetoothGatt.connect()) {
@@ -194,7 +194,7 @@ public class UartService extends Service {
 		}
 
 		// A malformed address makes getRemoteDevice throw rather than return null.
-		final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(string);
+		final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
 		if (device == null) {
 			Log.w(TAG, "Device not found.  Unable to connect.");
 			return false;
@@ -207,7 +207,7 @@ public class UartService extends Service {
 		Log.d(TAG, "Trying to create a new connection.");
 		// The address is recorded only after the new GATT exists, so the reuse check above matches
 		// on the next call.
-		deviceAddress = string;
+		deviceAddress = address;
 		connectionState = STATE_CONNECTING;
 		return true;
 	}
@@ -270,7 +270,7 @@ public class UartService extends Service {
 	/**
 	 * Follows the same path and has the same precondition as writeTxData.
 	 */
-	public void writeTxBytes(byte[] bs) {
+	public void writeTxBytes(byte[] bytes) {
 		BluetoothGattService mService = bluetoothGatt
 				.getService(UART_SERVICE_UUID);
 		if (mService != null) {
@@ -286,7 +286,7 @@ public class UartService extends Service {
 				broadcastUpdate(DEVICE_DOES_NOT_SUPPORT_UART);
 				return;
 			}
-			TxChar.setValue(bs);// 实现发送数据字节数组中的消息
+			TxChar.setValue(bytes);// 实现发送数据字节数组中的消息
 			boolean status = bluetoothGatt.writeCharacteristic(TxChar);
 
 			Log.d(TAG, "write TXchar - status=" + status);
