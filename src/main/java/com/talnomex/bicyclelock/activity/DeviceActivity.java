@@ -30,7 +30,7 @@ public class DeviceActivity extends BaseActivity {
     BicycleLockApplication app;
     BluetoothAdapter bluetoothAdapter;
     ConnectThread connectThread;
-    UartDataCallback scanCallback;
+    UartDataCallback dataCallback;
     ImageView linkStatusView;
     ImageView needleView;
     float needleAngle = 0.0f;
@@ -140,9 +140,9 @@ public class DeviceActivity extends BaseActivity {
     /**
      * A null callback keeps the current one.
      */
-    public void setScanCallback(UartDataCallback callback) {
+    public void setDataCallback(UartDataCallback callback) {
         if (callback != null)
-            scanCallback = callback;
+            dataCallback = callback;
     }
 
     @Override
@@ -327,8 +327,8 @@ public class DeviceActivity extends BaseActivity {
                     BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBTIntent, 2);
         }
-        // Each resume replaces scanCallback with a new UartDataListener.
-        setScanCallback(new UartDataListener(this));
+        // Each resume replaces dataCallback with a new UartDataListener.
+        setDataCallback(new UartDataListener(this));
     }
 
     @Override

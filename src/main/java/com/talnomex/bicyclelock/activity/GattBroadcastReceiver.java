@@ -62,7 +62,7 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 			if (text != null) {
-				activity.scanCallback.onDataReceived(text);
+				activity.dataCallback.onDataReceived(text);
 			}
 		}
 

@@ -23,14 +23,14 @@ public class PrefsBase {
 		return prefs.getString(key, null);
 	}
 
-	protected void putString2(String key, String value) {
+	protected void putString(String key, String value) {
 		// apply() writes asynchronously. The value can be read back at once, but nothing waits for
 		// it to reach disk.
 		prefs.edit().putString(key, value).apply();
 	}
 
 
-	protected void putBoolean2(String key, boolean value) {
+	protected void putBoolean(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).apply();
 	}
 

@@ -43,7 +43,7 @@ public class UserPrefs extends PrefsBase {
 	}
 
 	public void setFirstLaunch(boolean val) {
-		putBoolean2(firstLaunchKey, val);
+		putBoolean(firstLaunchKey, val);
 	}
 	
 	 
@@ -52,7 +52,7 @@ public class UserPrefs extends PrefsBase {
 	}
 
 	public void setDevSerial(String serial) {
-		putString2(devSerialKey, serial);
+		putString(devSerialKey, serial);
 	}
 	 
  
