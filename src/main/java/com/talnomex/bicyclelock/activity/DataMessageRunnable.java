@@ -13,9 +13,7 @@ class DataMessageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The round trip through a char array gives an equal string, which is sent as obj of a
-		// what-1 message.
-		char[] sartChar = data.toCharArray(); 
-		listener.activity.handler.obtainMessage(1, String.valueOf(sartChar)).sendToTarget();
+		// The string is sent as obj of a what-1 message.
+		listener.activity.handler.obtainMessage(1, data).sendToTarget();
 	}
 }

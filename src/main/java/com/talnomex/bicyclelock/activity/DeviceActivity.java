@@ -1,9 +1,7 @@
 package com.talnomex.bicyclelock.activity;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -274,7 +272,6 @@ public class DeviceActivity extends BaseActivity {
                         Toast.LENGTH_SHORT).show();
                 finish();
             }
-            final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             if (bluetoothAdapter == null) {
                 Toast.makeText(this, R.string.ble_not_supported,
                         Toast.LENGTH_SHORT).show();

@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
-import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 
 import java.util.List;
@@ -50,15 +48,7 @@ class UartGattCallback extends BluetoothGattCallback {
 	public void onCharacteristicRead(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic, int status) {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			Intent intent = new Intent(UartService.ACTION_DATA_AVAILABLE);
-			Bundle bundle = new Bundle();
-			bundle.putByteArray(UartService.EXTRA_BYTE_VALUE,
-					characteristic.getValue());
-			bundle.putString(UartService.EXTRA_BYTE_UUID_VALUE,
-					characteristic.getUuid().toString());
-			intent.putExtras(bundle);
-			// broadcastCharacteristic builds its own intent. It carries only the byte extra, and
-			// only for CHARACTERISTIC_DATA_UUID.
+			// broadcastCharacteristic adds the bytes only for CHARACTERISTIC_DATA_UUID.
 			uartService.broadcastCharacteristic(UartService.ACTION_DATA_AVAILABLE,
 					characteristic);
 		}
@@ -70,13 +60,6 @@ class UartGattCallback extends BluetoothGattCallback {
 	public void onCharacteristicChanged(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic) {
 		// Fires for incoming values once notifications are enabled. There is no status to check.
-		Intent intent = new Intent(UartService.ACTION_DATA_AVAILABLE);
-		Bundle bundle = new Bundle();
-		bundle.putByteArray(UartService.EXTRA_BYTE_VALUE,
-				characteristic.getValue());
-		bundle.putString(UartService.EXTRA_BYTE_UUID_VALUE, characteristic
-				.getUuid().toString());
-		intent.putExtras(bundle);
 		uartService.broadcastCharacteristic(UartService.ACTION_DATA_AVAILABLE,
 				characteristic);
 	}
@@ -85,16 +68,9 @@ class UartGattCallback extends BluetoothGattCallback {
 	@Override
 	public void onCharacteristicWrite(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic, int status) {
-		Intent intent = new Intent(UartService.ACTION_DATA_AVAILABLE);
 		// Failed writes produce no broadcast. Successful ones broadcast ACTION_DATA_AVAILABLE
 		// without bytes, since the write UUID is not CHARACTERISTIC_DATA_UUID.
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			Bundle bundle = new Bundle();
-			bundle.putByteArray(UartService.EXTRA_BYTE_VALUE,
-					characteristic.getValue());
-			bundle.putString(UartService.EXTRA_BYTE_UUID_VALUE, characteristic
-					.getUuid().toString());
-			intent.putExtras(bundle);
 			uartService.broadcastCharacteristic(UartService.ACTION_DATA_AVAILABLE,
 					characteristic);
 		}
