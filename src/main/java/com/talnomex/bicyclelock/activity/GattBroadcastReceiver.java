@@ -23,7 +23,6 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		intent.getExtras();
 		Log.e("==DeviceActivity==","onReceive action= " + action);
 		
 		// Status changes are posted to the UI thread through DeviceActivity.getInstance(), not
